@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void localManualOpensAtSavedPage() throws IOException {
+    public void localManualSwipesAndReopens() throws IOException {
         pdf(local, 3);
         assertEquals("1 / 3", device.act("start"));
         Bitmap first = device.pageInView();
@@ -49,6 +49,8 @@ public class MainActivityTest {
         device.act("next");
         assertEquals("3 / 3", device.act("next"));
         assertTrue(first.isRecycled());
+        new ScaleInOutTransformer().transformPage(device.pager(), -0.5f);
+        assertEquals(0.5, device.pager().getScaleX(), 0);
         Bitmap last = device.pageInView();
         assertEquals("3 / 3", device.act("restart"));
         assertTrue(last.isRecycled());
@@ -83,7 +85,5 @@ public class MainActivityTest {
         FileUtils.write(local, "no pdf", "UTF-8");
         assertEquals("No manual found", device.act("restart"));
         assertFalse(device.pager().isShown());
-        new ScaleInOutTransformer().transformPage(device.pager(), -0.5f);
-        assertEquals(0.5, device.pager().getScaleX(), 0);
     }
 }
