@@ -81,8 +81,9 @@ public class MainActivityTest {
         assertEquals("1 / 1", device.act("start"));
         FileUtils.deleteQuietly(new File("/system/tsoem"));
         new File("/system").delete();
+        FileUtils.touch(local);
         assertEquals("No manual found", device.act("restart"));
-        FileUtils.write(local, "no pdf", "UTF-8");
+        local.delete();
         assertEquals("No manual found", device.act("restart"));
         assertFalse(device.pager().isShown());
     }
