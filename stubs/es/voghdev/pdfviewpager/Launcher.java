@@ -31,28 +31,28 @@ public class Launcher {
         for (int step = 0; step < args.length; step++) {
             String action = step == 0 ? "start" : args[step];
             System.out.println(action + ": " + act(action));
-            if (pageInView() != null) {
-                pageInView().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen-" + step + ".png"));
+            Bitmap page = pageInView();
+            if (page != null) {
+                page.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen-" + step + ".png"));
             }
         }
     }
 
     String act(String action) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (action.endsWith("start")) {
             if (app != null) {
                 app.destroy();
             }
             app = Robolectric.buildActivity(MainActivity.class).setup();
         } else if (action.matches("yes|no")) {
-            dialog.getButton(action.equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(action.equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         } else {
             pager().setCurrentItem(pager().getCurrentItem() + (action.equals("next") ? 1 : -1), false);
         }
         shadowOf(Looper.getMainLooper()).idle();
         TextView noManual = app.get().findViewById(R.id.text_nosms);
         TextView counter = app.get().findViewById(R.id.textView1);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String toast = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return (noManual.isShown() ? noManual : counter).getText()
