@@ -69,18 +69,19 @@ public class MainActivity extends Activity {
                                 .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        File copy = new File(SD_TSMANUL + ".new");
                                         try {
-                                            // The old copy is deleted first so the existence check
-                                            // below shows whether the new copy actually arrived.
+                                            // The old manual is replaced only once the copy has arrived.
+                                            FileUtils.copyFile(new File(pathList.get(finalJ) + "/TsManual.pdf"), copy);
                                             FileUtils.forceDelete(new File(AndroidDevices.EXTERNAL_PUBLIC_DIRECTORY + "/TsManual.pdf"));
-                                            FileUtils.copyFileToDirectory(new File(pathList.get(finalJ) + "/TsManual.pdf"),
-                                                    new File("//" + AndroidDevices.EXTERNAL_PUBLIC_DIRECTORY));
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            copy.delete();
                                         }
-                                        if( !(new File(SD_TSMANUL)).exists()) {
+                                        if( !copy.renameTo(new File(SD_TSMANUL))) {
                                             Toast.makeText(MainActivity.this, R.string.FileFailure, Toast.LENGTH_SHORT).show();
                                         }else{
+                                            adapter.close();
                                             adapter = new PDFPagerAdapter(getApplicationContext(), SD_TSMANUL);
                                             pdfViewPager.setAdapter(adapter);
                                             pdfViewPager.setCurrentItem(0);
