@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         mSettings = PreferenceManager.getDefaultSharedPreferences(this);
-        pdfViewPager = (PDFViewPager) findViewById(R.id.pdfViewPager);
-        txt_page = (TextView)findViewById(R.id.textView1);
-        txt_nosms = (TextView)findViewById(R.id.text_nosms);
+        pdfViewPager = findViewById(R.id.pdfViewPager);
+        txt_page = findViewById(R.id.textView1);
+        txt_nosms = findViewById(R.id.text_nosms);
 
         pathList = AndroidDevices.getStorageDirectories();
 
